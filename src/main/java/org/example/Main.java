@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.JButton;
@@ -32,7 +33,6 @@ public class Main {
         window.add(checkbox);
         window.add(shifr);
         window.add(raschifr);
-        window.setVisible(true);
         // The buttons unlock in a chain: the agree box enables Check, Check enables encrypt, and
         // encrypt enables decrypt.
         shifr.setEnabled(false);
@@ -43,6 +43,7 @@ public class Main {
         textField.setEditable(false);
 // Добавление компонентов на окно
         window.add(textField);
+        window.setVisible(true);
 // Создание массива букв русского алфавита
         String[] symbols = {
                 "а", "б", "в", "г", "д", "е", "ё", "ж", "з", "и", "й", "к", "л", "м", "н", "о", "п", "р", "с", "т", "у", "ф", "х", "ц", "ч", "ш", "щ", "ъ", "ы", "ь", "э", "ю", "я"
@@ -53,8 +54,10 @@ public class Main {
         for (int i = 0; i < codes.length; i++) {
             // Each code is a random number from 0 to 3299 (33 letters × 100). Codes are drawn
             // again on every run, so a file written in one run maps to different letters in the
-            // next. Two letters can draw the same code.
-            codes[i] = String.valueOf(random.nextInt(codes.length * 100));
+            // next.
+            do {
+                codes[i] = String.valueOf(random.nextInt(codes.length * 100));
+            } while (Arrays.asList(codes).indexOf(codes[i]) < i);
         }
 // Добавление обработчика событий на текстовое поле
         textField.getDocument().addDocumentListener(new DocumentListener() {
@@ -108,9 +111,6 @@ public class Main {
                     // event thread.
                     throw new RuntimeException(ex);
                 }
-                // The caret goes back to the start, so the next typed letter is inserted before
-                // the existing text.
-                textField.setCaretPosition(0);
             }
         });
         agree.addActionListener(new ActionListener() {
@@ -146,12 +146,15 @@ public class Main {
                 textField.getDocument().addDocumentListener(new DocumentListener() {
                     @Override
                     public void insertUpdate(DocumentEvent e) {
+                        updateFile();
                     }
                     @Override
                     public void removeUpdate(DocumentEvent e) {
+                        updateFile();
                     }
                     @Override
                     public void changedUpdate(DocumentEvent e) {
+                        updateFile();
                     }
                     private void updateFile() {
                         String input = textField.getText();
