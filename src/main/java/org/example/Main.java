@@ -39,7 +39,7 @@ public class Main {
         raschifr.setEnabled(false);
         checkbox.setEnabled(false);
 // Создание текстового поля
-        JTextField textField = new JTextField("Для использования введите букву, которую нужно зашифровать, вводить надо по 1 букве и нажать на кнопку шифровать , она сохранит шифр в файл, для сохранения файла надо создать папку codes.txt, её путь представляет собой C:\\Users\\user\\Desktop\\codes.txt",100);
+        JTextField textField = new JTextField("Для использования введите букву, которую нужно зашифровать, вводить надо по 1 букве и нажать на кнопку шифровать , она сохранит шифр в файл codes.txt в папке, из которой запущена программа",100);
         textField.setEditable(false);
 // Добавление компонентов на окно
         window.add(textField);
@@ -52,12 +52,13 @@ public class Main {
         String[] codes = new String[symbols.length];
         Random random = new Random();
         for (int i = 0; i < codes.length; i++) {
-            // Each code is a random number from 0 to 3299 (33 letters × 100). Codes are drawn
+            // Each code is a random number from 0 to 3299 (33 letters × 100) that does not start
+            // with 99, so typing a code never ends the program. Codes are drawn
             // again on every run, so a file written in one run maps to different letters in the
             // next.
             do {
                 codes[i] = String.valueOf(random.nextInt(codes.length * 100));
-            } while (Arrays.asList(codes).indexOf(codes[i]) < i);
+            } while (Arrays.asList(codes).indexOf(codes[i]) < i || codes[i].startsWith("99"));
         }
 // Добавление обработчика событий на текстовое поле
         textField.getDocument().addDocumentListener(new DocumentListener() {
@@ -103,7 +104,7 @@ public class Main {
                     }
                 }
 // Запись зашифрованного текста в файл
-                try (FileOutputStream fos = new FileOutputStream("C:\\Users\\user\\Desktop\\codes.txt", true)) {
+                try (FileOutputStream fos = new FileOutputStream("codes.txt", true)) {
                     PrintStream ps = new PrintStream(fos);
                     ps.println(encryptedText.trim());
                 } catch (IOException ex) {
@@ -178,12 +179,12 @@ public class Main {
                             } catch (NumberFormatException e) {
 // Если цифровой код некорректный, просто пропускаем его
                             }
-                            try (FileOutputStream fos = new FileOutputStream("C:\\Users\\user\\Desktop\\Новый текстовый документ (12).txt", true)) {
-                                PrintStream ps = new PrintStream(fos);
-                                ps.println(decryptedText.trim());
-                            } catch (IOException ex) {
-                                throw new RuntimeException(ex);
-                            }
+                        }
+                        try (FileOutputStream fos = new FileOutputStream("Новый текстовый документ (12).txt", true)) {
+                            PrintStream ps = new PrintStream(fos);
+                            ps.println(decryptedText.trim());
+                        } catch (IOException ex) {
+                            throw new RuntimeException(ex);
                         }
                     }
                 });

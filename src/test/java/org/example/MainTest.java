@@ -27,8 +27,8 @@ import org.junit.Test;
 
 public class MainTest {
     static final String AGREE = "Я соглашаюсь что автор абебр чад";
-    static final String CODES = "C:\\Users\\user\\Desktop\\codes.txt";
-    static final String LETTERS = "C:\\Users\\user\\Desktop\\Новый текстовый документ (12).txt";
+    static final String CODES = "codes.txt";
+    static final String LETTERS = "Новый текстовый документ (12).txt";
     static final String ALPHABET = "абвгдеёжзийклмнопрстуфхцчшщъыьэюя";
 
     JFrame window;
@@ -139,10 +139,10 @@ public class MainTest {
         type(field, ALPHABET);
         List<String> codes = Arrays.asList(lastLine(CODES).split(" "));
         assertEquals(33, new HashSet<>(codes).size());
+        assertFalse(codes.toString(), codes.stream().anyMatch(code -> code.startsWith("99")));
         click(window, "Расшифровать");
-        // The part "x" is not a number and is skipped. The leading space keeps the field from ever
-        // reading "99", which ends the program, when the first code starts with 99.
-        type(field, " " + String.join(" ", codes.subList(0, 16)) + " x " + String.join(" ", codes.subList(16, 33)));
+        // The part "x" is not a number and is skipped.
+        type(field, String.join(" ", codes.subList(0, 16)) + " x " + String.join(" ", codes.subList(16, 33)));
         assertEquals(ALPHABET, lastLine(LETTERS));
     }
 
