@@ -19,8 +19,8 @@ import javax.swing.event.DocumentListener;
 
 public class Main {
     public static void main(String[] args) {
-        JButton checkbox = new JButton("Check");
-        checkbox.setBackground(Color.GREEN);
+        JButton checkButton = new JButton("Check");
+        checkButton.setBackground(Color.GREEN);
         JButton shifr = new JButton("Шифровать");
         shifr.setBackground(Color.RED);
         JButton raschifr = new JButton("Расшифровать");
@@ -30,14 +30,14 @@ public class Main {
         window.setLayout(new FlowLayout());
         JCheckBox agree = new JCheckBox("Я соглашаюсь что автор абебр чад");
         window.add(agree);
-        window.add(checkbox);
+        window.add(checkButton);
         window.add(shifr);
         window.add(raschifr);
         // The buttons unlock in a chain: the agree box enables Check, Check enables encrypt, and
         // encrypt enables decrypt.
         shifr.setEnabled(false);
         raschifr.setEnabled(false);
-        checkbox.setEnabled(false);
+        checkButton.setEnabled(false);
 // Создание текстового поля
         JTextField textField = new JTextField("Для использования введите букву, которую нужно зашифровать, вводить надо по 1 букве и нажать на кнопку шифровать , она сохранит шифр в файл codes.txt в папке, из которой запущена программа",100);
         textField.setEditable(false);
@@ -118,13 +118,13 @@ public class Main {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Check stays enabled only while the box is ticked.
-                checkbox.setEnabled(agree.isSelected());
+                checkButton.setEnabled(agree.isSelected());
             }
         });
-        checkbox.addActionListener(new ActionListener() {
+        checkButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                checkbox.setEnabled(true);
+                checkButton.setEnabled(true);
                 shifr.setEnabled(true);
                 System.out.println("Нажал на кнопку");
             }
